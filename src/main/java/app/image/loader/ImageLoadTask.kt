@@ -32,9 +32,10 @@ class ImageLoadTask(
         cache.memoryCache.get(imageUrl)?.let { return it }
 
         // Download gambar dari URL
+        var connection: HttpURLConnection? = null
         return try {
             val url = URL(imageUrl)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             if (connection is HttpsURLConnection) {
                     // Only HTTPS connections take the shared socket factory, and only when one is
                     // set; otherwise the default applies.
@@ -45,8 +46,7 @@ class ImageLoadTask(
             // Any status other than 200 gives null without reading the body.
             val inputStream: InputStream? = if (connection.responseCode == HttpURLConnection.HTTP_OK) connection.inputStream else null
             if (inputStream != null) {
-                val bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream)
-                inputStream.close()
+                val bitmap: Bitmap? = inputStream.use { BitmapFactory.decodeStream(it) }
                 // decodeStream gives null when the data is no image
                 if (bitmap != null) {
                     cache.memoryCache.put(imageUrl, bitmap)
@@ -56,6 +56,8 @@ class ImageLoadTask(
         } catch (e: IOException) {
             // Network failure yields null, leaving the view's current image unchanged.
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 
