@@ -62,10 +62,9 @@ class ImageLoadTask(
     }
 
     override fun onPostExecute(result: Bitmap?) {
-        val bitmap = result
         imageViewRef.get()?.let { iv ->
-            if (bitmap != null) {
-                iv.setImageBitmap(bitmap)
+            if (result != null) {
+                iv.setImageBitmap(result)
             }
         }
     }
